@@ -1,0 +1,9 @@
+package com.facebook.ads;
+
+/*
+ * Stand-in for the Facebook Audience Network SDK, whose dependencies are not served here: no ad
+ * ever loads and no listener is ever called.
+ */
+public enum CacheFlag {
+    VIDEO
+}
