@@ -203,6 +203,11 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 Drawable d = Drawable.createFromStream(ims, null);
+                try {
+                    if (ims != null) ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 frameImage.setImageDrawable(d);
             }
         });
@@ -259,12 +264,15 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                     // The picked image goes into imageViewback first so its bitmap can be read
                     // back. A new SandboxView then replaces whatever the container held.
                     imageViewback.setImageURI(imageUri);
-                    sandboxContainer.removeAllViews();
-                    Bitmap bitmap = ((BitmapDrawable) imageViewback.getDrawable()).getBitmap();
-                    sandboxView = new SandboxView(ActivityEditor.this,
-                            bitmap);
-                    sandboxContainer.addView(sandboxView);
+                    if (imageViewback.getDrawable() instanceof BitmapDrawable) {
+                        Bitmap bitmap = ((BitmapDrawable) imageViewback.getDrawable()).getBitmap();
+                        sandboxView = new SandboxView(ActivityEditor.this,
+                                bitmap);
+                        sandboxContainer.removeAllViews();
+                        sandboxContainer.addView(sandboxView);
+                    }
                 } catch (java.lang.OutOfMemoryError outOfMemoryError) {
+                    Toast.makeText(this, "The photo is too large to open", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -291,6 +299,11 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             Bitmap image= BitmapFactory.decodeStream(ims);
+            try {
+                if (ims != null) ims.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             addStickerView(image);
 
@@ -405,10 +418,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                 // bitmap of in_draw.
                 in_draw.setDrawingCacheEnabled(true);
                 Bitmap bitmap = in_draw.getDrawingCache();
-                HelperClass.SaveImage(ActivityEditor.this, bitmap);
-
-
-                finish();
+                if (HelperClass.SaveImage(ActivityEditor.this, bitmap))
+                    finish();
             }
 
             @Override
@@ -491,9 +502,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
                     in_draw.setDrawingCacheEnabled(true);
                     Bitmap bitmap = in_draw.getDrawingCache();
-                    HelperClass.SaveImage(ActivityEditor.this, bitmap);
-
-                    finish();
+                    if (HelperClass.SaveImage(ActivityEditor.this, bitmap))
+                        finish();
                 }
             }
         });
@@ -508,6 +518,11 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         Drawable d = Drawable.createFromStream(ims, null);
+        try {
+            if (ims != null) ims.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         frameImage.setImageDrawable(d);
 
         // The empty array is kept if listing fails, so Stickerimages ends up empty instead of
@@ -541,11 +556,14 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        Bitmap bitmap = ((BitmapDrawable) imageViewback.getDrawable()).getBitmap();
+        // A photo that could not be decoded leaves no bitmap to show.
+        if (imageViewback.getDrawable() instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) imageViewback.getDrawable()).getBitmap();
 
-        sandboxView = new SandboxView(ActivityEditor.this,
-                bitmap);
-        sandboxContainer.addView(sandboxView);
+            sandboxView = new SandboxView(ActivityEditor.this,
+                    bitmap);
+            sandboxContainer.addView(sandboxView);
+        }
 
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,12 +15,15 @@ import com.selvaria.wildlifephotoframes.sendboxview.SandboxView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.InputStream;
 
 import static com.selvaria.wildlifephotoframes.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,13 @@ public class EditorTest {
         touch(sandbox, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx + 40, cy, cx + 80, cy);
         touch(sandbox, MotionEvent.ACTION_MOVE, cx + 20, cy, cx + 100, cy);
         assertEquals(Color.RED, render(sandbox).getPixel(cx + 60 + 35, cy));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadLeavesTheEditorOpen() {
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png");
+        ActivityEditor editor = startEditor(Uri.fromFile(missing));
+        assertFalse(editor.isFinishing());
     }
 
     @Test

@@ -20,10 +20,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static com.selvaria.wildlifephotoframes.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +58,11 @@ public class PhotoTest {
     public void aPickedPhotoReplacesTheSandbox() throws Exception {
         ActivityEditor editor = startEditor(writePhoto("red.png", Color.RED, 40, 40));
         SandboxView before = editor.sandboxView;
+        // A photo that cannot be read leaves the one shown.
+        File broken = new File(editor.getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        editor.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        assertSame(before, editor.sandboxContainer.getChildAt(0));
         editor.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(writePhoto("blue.png", Color.BLUE, 40, 40)));
         idle();
         assertNotSame(before, editor.sandboxView);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.selvaria.wildlifephotoframes.ActivityShowAfterSave;
 import com.selvaria.wildlifephotoframes.R;
@@ -140,9 +141,10 @@ public class HelperClass {
 
     /**
      * Writes the bitmap as JPEG at quality 90 into a folder named after the app, then opens the
-     * saved-image screen with the file path.
+     * saved-image screen with the file path. Returns false, with a message, when the file could
+     * not be written.
      */
-    public static void SaveImage(Context context, Bitmap finalBitmap) {
+    public static boolean SaveImage(Context context, Bitmap finalBitmap) {
 
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/" + context.getResources().getString(R.string.app_name));
@@ -166,9 +168,12 @@ public class HelperClass {
             // The receiving screen reads the path under this key.
             iSave.putExtra("STRING_I_NEED", file.getAbsoluteFile().toString());
             context.startActivity(iSave);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "The image could not be saved", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 
