@@ -28,6 +28,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.selvaria.wildlifephotoframes.Adapter.HorizontalAdapter;
@@ -129,7 +130,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                 }
                 // Moving the view to the end of mViews only changes its place in this list.
                 // Children of mContentRootView are not reordered here.
-                StickerView stickerView2 = (StickerView) mViews.remove(position);
+                View stickerView2 = mViews.remove(position);
                 // Inserting at index size() is an append, so the moved sticker becomes the last
                 // entry.
                 mViews.add(mViews.size(), stickerView2);
@@ -271,7 +272,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
                         sandboxContainer.removeAllViews();
                         sandboxContainer.addView(sandboxView);
                     }
-                } catch (java.lang.OutOfMemoryError outOfMemoryError) {
+                } catch (OutOfMemoryError outOfMemoryError) {
                     Toast.makeText(this, "The photo is too large to open", Toast.LENGTH_LONG).show();
                 }
             }
@@ -372,7 +373,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         // This is the banner ad. Its errors are shown to the user as a toast.
         adView = new AdView(this, getString(R.string.FB_Banner_Ad_ID), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
@@ -449,7 +450,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
             }
         });
         // The interstitial is preloaded here so it can be ready by the time the user taps save.
-        interstitialAd.loadAd(EnumSet.of(com.facebook.ads.CacheFlag.VIDEO));
+        interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
 
 
@@ -462,7 +463,7 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
 
         sandboxContainer = findViewById(R.id.linear_rela);
 
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
+        horizontal_recycler_view = findViewById(R.id.horizontal_recycler_view);
         frameImage = findViewById(R.id.frameimage);
         lin_gallary = findViewById(R.id.lin_gallary);
         lin_crown = findViewById(R.id.lin_crown);
