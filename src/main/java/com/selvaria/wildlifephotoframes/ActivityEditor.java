@@ -470,8 +470,6 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         lin_addtext = findViewById(R.id.lin_addtext);
         lin_save = findViewById(R.id.lin_save);
         lin_sticker = findViewById(R.id.lin_sticker);
-        // This second lookup assigns the same view as the earlier lookup of R.id.linear_rela.
-        sandboxContainer = findViewById(R.id.linear_rela);
         in_draw = findViewById(R.id.in_draw);
 
         // The empty array is kept if listing the frame folder fails, which leaves the frame list

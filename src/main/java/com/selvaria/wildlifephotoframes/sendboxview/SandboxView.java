@@ -99,14 +99,13 @@ public class SandboxView extends View implements View.OnTouchListener {
         float temp = (float) (259 - this.contrast) * 255;
 
         contrast = contrast / temp;
-        float myTemp = contrast;
 
         // Each colour channel becomes f * v - 128 * f + 128 + brightness, so mid-grey (128) maps
         // to 128 + brightness whatever the contrast. Alpha is passed through.
         float[] mat = {
                 contrast, 0, 0, 0, -128f * contrast + 128f + brightness,
-                0, contrast, 0, 0, -128f * myTemp + 128f + brightness,
-                0, 0, contrast, 0, -128f * myTemp + 128f + brightness,
+                0, contrast, 0, 0, -128f * contrast + 128f + brightness,
+                0, 0, contrast, 0, -128f * contrast + 128f + brightness,
                 0, 0, 0, 1, 0
         };
         colorMatrix.set(mat);
