@@ -247,9 +247,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request code 200 is checked here as the picker result from lin_gallary. Both the code
-        // and RESULT_OK must match.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        // This is the picker result from lin_gallary. Both the code and RESULT_OK must match.
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
             // For API >= 23 we need to check specifically that we have permissions to read external storage
@@ -287,9 +286,8 @@ public class ActivityEditor extends AppCompatActivity implements View.OnClickLis
         // checked here.
         if (requestCode == SELECT_STICKER_REQUEST_CODE && data != null) {
 
-            // The key is spelled as ActivityStickers must send it. A missing key falls back to
-            // position 0.
-            int pos = data.getIntExtra("Seleted_position", 0);
+            // A missing key falls back to position 0.
+            int pos = data.getIntExtra(HelperClass.SELECTED_POSITION, 0);
             InputStream ims = null;
 
             try {
