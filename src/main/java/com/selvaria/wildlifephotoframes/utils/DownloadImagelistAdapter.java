@@ -63,13 +63,13 @@ public class DownloadImagelistAdapter extends RecyclerView.Adapter<ImageHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final ImageHolder hideshow_holder, final int i) {
+    public void onBindViewHolder(final ImageHolder holder, final int i) {
 
         final File imgFile = new File(paths[i]);
         // Loads a 200x200 thumbnail from the file at this position, cached on disk in Glide.
-        Glide.with(mContext).load(imgFile).diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).into(hideshow_holder.thumbnail);
+        Glide.with(mContext).load(imgFile).diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).into(holder.thumbnail);
 
-        hideshow_holder.setClickListener(new ItemClickListener() {
+        holder.setClickListener(new ItemClickListener() {
             @Override
             public void onClick(View view, int position, boolean isLongClick) {
 
