@@ -36,7 +36,7 @@ public class HelperClass {
             R.drawable.wildlife};
     static String shareText;
     public static String deviceConnectiontype = "Mobile";
-    public static Object SelectedImageName = "";
+    public static String SelectedImageName = "";
     public static Bitmap GlobalmImage;
 
 
